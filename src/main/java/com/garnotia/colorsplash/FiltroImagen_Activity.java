@@ -242,6 +242,7 @@ public class FiltroImagen_Activity extends Activity {
 
             @Override
             public void onClick(View arg0) {
+                filtersScroll.pageScroll(View.FOCUS_LEFT);
             }
         });
 
@@ -249,6 +250,7 @@ public class FiltroImagen_Activity extends Activity {
 
             @Override
             public void onClick(View arg0) {
+                filtersScroll.pageScroll(View.FOCUS_RIGHT);
             }
         });
 
