@@ -341,6 +341,8 @@ public class ClasePintar extends View {
 						setPivotY(getHeight()-1);
 					if(getPivotY() < 0)
 						setPivotY(0);
+					lastX = touchX;
+					lastY = touchY;
 				}
 				break;
 		}
