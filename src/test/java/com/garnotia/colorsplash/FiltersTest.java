@@ -28,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -89,7 +87,7 @@ public class FiltersTest {
         activity.findViewById(R.id.img_btn_finalizar).performClick();
         String saved = Photos.next(activity, Final_Activity.class).getStringExtra("rutaFoto");
         assertEquals(Photos.external("ColorSplash/Temp").getAbsolutePath(), new File(saved).getParent());
-        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Arrays.copyOf(Files.readAllBytes(new File(saved).toPath()), 2));
+        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Photos.head(saved));
         assertEquals(foto.getWidth(), BitmapFactory.decodeFile(saved).getWidth());
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -57,7 +56,7 @@ public class FinalAndGalleryTest {
             File[] saved = images.listFiles();
             assertEquals(1, saved.length);
             assertTrue(saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
-            assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), 2));
+            assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Photos.head(saved[0].getPath()));
             assertEquals(foto.getHeight(), BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
             assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
             if (button == R.id.img_btn_home) {

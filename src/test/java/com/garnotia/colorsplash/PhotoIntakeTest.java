@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 
 /** Start screen, menu, picker, camera and crop. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,10 +108,6 @@ public class PhotoIntakeTest {
         return shadowOf(menu).getNextStartedActivityForResult();
     }
 
-    private static byte[] head(String path) throws Exception {
-        return Arrays.copyOf(Files.readAllBytes(new File(path).toPath()), 2);
-    }
-
     @Test
     public void startScreenShowsOnLoadEmptiesTempAndOpensMenu() throws Exception {
         File old = Photos.external("ColorSplash/Temp/Galery_1.png");
@@ -165,7 +160,7 @@ public class PhotoIntakeTest {
                 shadowOf(cropper).getResultIntent());
         Intent retouch = Photos.next(menu, RetocarImagen_Activity.class);
         assertEquals(path, retouch.getStringExtra("rutaFoto"));
-        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, head(path));
+        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Photos.head(path));
         Bitmap cropped = BitmapFactory.decodeFile(path);
         assertEquals(300, cropped.getWidth());
         assertEquals(300, cropped.getHeight());
@@ -220,18 +215,18 @@ public class PhotoIntakeTest {
         File picked = new File(menu.getCacheDir(), "size.png");
         String temp = pick(menu, Photos.write(picked, Photos.photo(1500, 150))).intent
                 .getStringExtra(CropImage.IMAGE_PATH);
-        assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, head(temp));
+        assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, Photos.head(temp));
         assertEquals(1500, BitmapFactory.decodeFile(temp).getWidth());
 
         pick(menu, Photos.write(picked, Photos.photo(150, 300)));
         Bitmap doubled = BitmapFactory.decodeFile(temp);
         assertEquals(300, doubled.getWidth());
         assertEquals(600, doubled.getHeight());
-        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, head(temp));
+        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Photos.head(temp));
 
         pick(menu, Photos.write(picked, Photos.photo(300, 250)));
         assertEquals(300, BitmapFactory.decodeFile(temp).getWidth());
-        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, head(temp));
+        assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Photos.head(temp));
     }
 
     @Test

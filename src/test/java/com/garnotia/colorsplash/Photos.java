@@ -13,6 +13,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Test helper: real pictures on the device's storage, and the screens they lead to. */
 final class Photos {
@@ -36,6 +38,11 @@ final class Photos {
 
     static File external(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /** The first two bytes of a file: the PNG or JPEG signature's start. */
+    static byte[] head(String path) throws IOException {
+        return Arrays.copyOf(Files.readAllBytes(new File(path).toPath()), 2);
     }
 
     static void idle() {
