@@ -62,6 +62,10 @@ public class MainMenu_Activity extends Activity {
         // Read once per activity. nextTempImagePath derives from this value and never updates it,
         // so every call in this instance returns the same file.
         pointsText = String.valueOf(score.getInt("puntos_gal", 0));
+        // A menu recreated while the camera or the crop is open keeps the value it was started
+        // with, so it finds the temp file that its first instance handed on.
+        if (savedInstanceState != null)
+            pointsText = savedInstanceState.getString("pointsText");
         popupVisible = false;
         newRetouchButton =(ImageView) findViewById(R.id.img_btn_newretouch);
         galleryButton = (ImageView) findViewById(R.id.img_btn_gallery);
@@ -108,44 +112,45 @@ public class MainMenu_Activity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Crop result. Only the presence of the path is checked; the file reworked is the
-            // activity's own temp path.
+            // activity's own temp path. A missing or undecodable crop goes on below, to the error
+            // toast and a new menu.
             if (requestCode == 3) {
                 final String path = data.getStringExtra(CropImage.IMAGE_PATH);
                 if (path == null) {
                     return;
                 }
                 Bitmap tempBitmap = BitmapFactory.decodeFile(nextTempImagePath());
-                try{
-                    FileOutputStream fOutTemp = new FileOutputStream(nextTempImagePath());
-                    // Rewrites the cropped temp image in place as PNG at quality 100.
-                    tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutTemp);
-                    fOutTemp.close();
+                if (tempBitmap != null) {
+                    try{
+                        FileOutputStream fOutTemp = new FileOutputStream(nextTempImagePath());
+                        // Rewrites the cropped temp image in place as PNG at quality 100.
+                        tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutTemp);
+                        fOutTemp.close();
+                    }
+                    catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    openRetouchScreen();
+                    return;
                 }
-                catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-                catch (IOException e) {
-                    e.printStackTrace();
-                }
-                openRetouchScreen();
             }
             else {
                 if(requestCode == 2) {
                     // Picker result: copies the chosen content into the temp file. A camera result
                     // (1) skips this because the camera wrote to that file itself.
                     Uri uriImageSelected = data.getData();
-                    try {
-                        File dest = new File(nextTempImagePath());
-                        InputStream is = getContentResolver().openInputStream(uriImageSelected);
-                        OutputStream os = new FileOutputStream(dest);
+                    File dest = new File(nextTempImagePath());
+                    try (InputStream is = getContentResolver().openInputStream(uriImageSelected);
+                         OutputStream os = new FileOutputStream(dest)) {
                         byte[] buffer = new byte[1024];
                         int length;
                         // read returns -1 at end of stream, which ends the copy.
                         while ((length = is.read(buffer)) > 0) {
                             os.write(buffer, 0, length);
                         }
-                        is.close();
-                        os.close();
                     }
                     catch (FileNotFoundException e) {
                         Log.e(getPackageName(), "Fail to charge File");
@@ -161,7 +166,7 @@ public class MainMenu_Activity extends Activity {
             options.inSampleSize = ((widthPixels > 480) || (heightPixels > 480)) ? 1 : 2;
             // decodeFile gives null for a missing or undecodable file. The getWidth call then
             // throws and the catch below restarts the menu.
-            Bitmap image =  BitmapFactory.decodeFile(nextTempImagePath());
+            Bitmap image =  BitmapFactory.decodeFile(nextTempImagePath(), options);
             File fileWriteC = new File(nextTempImagePath());
             ByteArrayOutputStream buffer;
             try{
@@ -179,9 +184,9 @@ public class MainMenu_Activity extends Activity {
                     image.compress(Bitmap.CompressFormat.PNG, 100, buffer);
                 // The bitmap is no longer needed once its bytes are in the buffer.
                 image.recycle();
-                FileOutputStream fOStt = new FileOutputStream(fileWriteC);
-                fOStt.write(buffer.toByteArray());
-                fOStt.close();
+                try (FileOutputStream fOStt = new FileOutputStream(fileWriteC)) {
+                    fOStt.write(buffer.toByteArray());
+                }
             }
             catch (NullPointerException e){
                 Toast.makeText(this, "An error has occurred , please take the picture again", Toast.LENGTH_SHORT).show();
@@ -189,9 +194,11 @@ public class MainMenu_Activity extends Activity {
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
+                return;
             }
             catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // Requests 1 and 2 go on to a crop of the same temp file; the crop result comes back
             // as request 3.
@@ -212,6 +219,11 @@ public class MainMenu_Activity extends Activity {
             overridePendingTransition(0, 0);
             finish();
         }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pointsText", pointsText);
     }
     private void openRetouchScreen(){
         intent = new Intent(MainMenu_Activity.this, RetocarImagen_Activity.class);
@@ -250,8 +262,8 @@ public class MainMenu_Activity extends Activity {
     }
     /**
      * Side effects: sets tempPath and stores pointsText+1 as "puntos_gal". For example, a stored 4
-     * gives .../ColorSplash/Temp/Galery_5.png and stores 5. The next activity instance then moves
-     * on to 6.
+     * gives .../ColorSplash/Temp/Galery_5.png and stores 5. The next new activity instance then
+     * moves on to 6; one recreated from its saved state keeps 5.
      */
     private String nextTempImagePath() {
         File ruta_sd = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ColorSplash/Temp");

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +42,9 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Start screen, menu, picker, camera and crop. */
+/** Start screen, menu, picker, camera and crop, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PhotoIntakeTest {
 
     /**
@@ -167,6 +170,17 @@ public class PhotoIntakeTest {
     }
 
     @Test
+    public void menuRecreatedDuringTheCropStillFindsThePicture() throws Exception {
+        ActivityController<MainMenu_Activity> controller = Robolectric.buildActivity(MainMenu_Activity.class).setup();
+        IntentForResult crop = pick(controller.get(), Photos.write(new File(controller.get().getCacheDir(), "r.png"),
+                Photos.photo(300, 300)));
+        controller.recreate();
+        controller.get().onActivityResult(3, Activity.RESULT_OK, crop.intent);
+        Intent retouch = Photos.next(controller.get(), RetocarImagen_Activity.class);
+        assertEquals(crop.intent.getStringExtra(CropImage.IMAGE_PATH), retouch.getStringExtra("rutaFoto"));
+    }
+
+    @Test
     public void cameraStartsASecondAfterTheTapAndItsPictureGoesToTheCrop() throws Exception {
         Robolectric.buildContentProvider(MediaFiles.class).create(MediaStore.AUTHORITY);
         MainMenu_Activity menu = menu();
@@ -242,11 +256,18 @@ public class PhotoIntakeTest {
         MainMenu_Activity second = menu();
         File broken = new File(second.getCacheDir(), "broken.png");
         Files.write(broken.toPath(), new byte[] { 1, 2, 3 });
-        pick(second, broken);
+        // The menu is the last screen started: no crop of the unreadable file follows it.
+        Intent after = pick(second, broken).intent;
         assertEquals("An error has occurred , please take the picture again", ShadowToast.getTextOfLatestToast());
-        // The crop of the unreadable file starts after the menu, and cancels.
-        Photos.next(second, CropImage.class);
-        Photos.next(second, MainMenu_Activity.class);
+        assertEquals(MainMenu_Activity.class.getName(), after.getComponent().getClassName());
         assertTrue(second.isFinishing());
+
+        MainMenu_Activity third = menu();
+        IntentForResult crop = pick(third, Photos.write(broken, Photos.photo(300, 300)));
+        assertTrue(new File(crop.intent.getStringExtra(CropImage.IMAGE_PATH)).delete());
+        ShadowToast.reset();
+        shadowOf(third).receiveResult(crop.intent, Activity.RESULT_OK, crop.intent);
+        assertEquals("An error has occurred , please take the picture again", ShadowToast.getTextOfLatestToast());
+        Photos.next(third, MainMenu_Activity.class);
     }
 }
