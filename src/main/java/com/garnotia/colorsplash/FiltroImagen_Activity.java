@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.appnext.ads.vivlinterface.LoaderVivlInterface;
 import com.garnotia.colorsplash.Utils.EspecialImageView;
@@ -202,23 +203,25 @@ public class FiltroImagen_Activity extends Activity {
                 // name, and FileOutputStream overwrites the earlier file.
                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 Date date = new Date();
-                String fileName = "IMG_" + dateFormat.format(date) + ".jpg";
+                String fileName = "IMG_" + dateFormat.format(date) + ".png";
 
-                // photoPath is replaced before the write, so Final_Activity gets this path whether
-                // or not the block below wrote anything.
+                // photoPath is replaced before the write; Final_Activity gets it only once the block
+                // below has written the picture.
                 photoPath = externalDirectory.getAbsolutePath() + "/ColorSplash/Temp/" + fileName;
 
                 File file2 = new File(file, fileName);
                 FileOutputStream fout = null;
+                boolean saved = false;
 
                 try {
-                    // Writing is skipped when the directory is not writable. I/O errors are only
-                    // printed, and navigation continues either way.
+                    // Writing is skipped when the directory is not writable. I/O errors are
+                    // printed, and either way the screen stays with a toast.
                     if (file.canWrite()) {
                         file2.createNewFile();
                         fout = new FileOutputStream(file2);
                         mutablebmp.compress(Bitmap.CompressFormat.PNG, 90, fout); // Compress
                         fout.close();
+                        saved = true;
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -229,6 +232,10 @@ public class FiltroImagen_Activity extends Activity {
                 // Turning the cache off must come after compress, because mutablebmp is the cache
                 // bitmap itself.
                 photoView.setDrawingCacheEnabled(false);
+                if (!saved) {
+                    Toast.makeText(FiltroImagen_Activity.this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Hacia el activity Final
                 intent = new Intent(FiltroImagen_Activity.this, Final_Activity.class);

@@ -126,14 +126,14 @@ public class Final_Activity extends Activity {
         // file and the later one overwrites it.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String hora = dateFormat.format(new Date());
-        String file = String.format("IMG_" + hora + ".jpg");
+        String file = String.format("IMG_" + hora + ".png");
         archivo = new File(ruta_sd, file);
         try {
             // If the folder is not writable, nothing is saved and no toast appears.
             if (ruta_sd.canWrite()){
                 archivo.createNewFile();
                 fOut = new FileOutputStream(archivo);
-                // The data is PNG despite the .jpg name. The quality value has no effect for PNG.
+                // The quality value has no effect for PNG.
                 bm.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                 fOut.close();
                 Toast.makeText(Final_Activity.this, "Picture saved", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package com.garnotia.colorsplash;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -84,6 +86,12 @@ public class FiltersTest {
         frame(activity);
         assertEquals(0, strip.getScrollX());
 
+        File temp = file.getParentFile();
+        assertTrue(file.delete() && temp.delete() && temp.createNewFile());
+        activity.findViewById(R.id.img_btn_finalizar).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(temp.delete());
         activity.findViewById(R.id.img_btn_finalizar).performClick();
         String saved = Photos.next(activity, Final_Activity.class).getStringExtra("rutaFoto");
         assertEquals(Photos.external("ColorSplash/Temp").getAbsolutePath(), new File(saved).getParent());

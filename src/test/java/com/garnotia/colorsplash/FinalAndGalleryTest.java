@@ -55,7 +55,7 @@ public class FinalAndGalleryTest {
             screen.findViewById(button).performClick();
             File[] saved = images.listFiles();
             assertEquals(1, saved.length);
-            assertTrue(saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+            assertTrue(saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
             assertArrayEquals(new byte[] { (byte) 0x89, 'P' }, Photos.head(saved[0].getPath()));
             assertEquals(foto.getHeight(), BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
             assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
