@@ -3,6 +3,8 @@ package com.garnotia.colorsplash.Utils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.garnotia.colorsplash.filter.PixelReader;
+
 import java.util.Random;
 
 /**
@@ -21,8 +23,7 @@ public class ImageEffects {
 	private Bitmap map(Bitmap src, PixelOperation op) {
 		int w = src.getWidth();
 		int h = src.getHeight();
-		int[] pixels = new int[w * h];
-		src.getPixels(pixels, 0, w, 0, 0, w, h);
+		int[] pixels = PixelReader.readPixels(src);
 		for (int i = 0; i < pixels.length; i++) {
 			int p = pixels[i];
 			pixels[i] = (p & 0xff000000) | (op.apply(Color.red(p), Color.green(p), Color.blue(p)) & 0xffffff);
