@@ -130,54 +130,54 @@ public class FiltroImagen_Activity extends Activity {
 		// Requires the launching intent to carry extras with "rutaFoto"; with no extras this line
 		// throws.
 		photoPath = getIntent().getExtras().getString("rutaFoto");
-		adContainer = (LinearLayout)findViewById(R.id.bruce);
+		adContainer = findViewById(R.id.bruce);
 
 		// Definicion del ImageView de la fotografia
-		photoView2 = (ImageView) findViewById(R.id.img_foto);
+		photoView2 = findViewById(R.id.img_foto);
 
-		miniFilter1 = (EspecialImageView) findViewById(R.id.iv_mini_filter1);
-		miniFilter2 = (EspecialImageView) findViewById(R.id.iv_mini_filter2);
-		miniFilter3 = (EspecialImageView) findViewById(R.id.iv_mini_filter3);
-		miniFilter4 = (EspecialImageView) findViewById(R.id.iv_mini_filter4);
-		miniFilter5 = (EspecialImageView) findViewById(R.id.iv_mini_filter5);
-		miniFilter6 = (EspecialImageView) findViewById(R.id.iv_mini_filter6);
-		miniFilter7 = (EspecialImageView) findViewById(R.id.iv_mini_filter7);
-		miniFilter8 = (EspecialImageView) findViewById(R.id.iv_mini_filter8);
-		miniFilter9 = (EspecialImageView) findViewById(R.id.iv_mini_filter9);
-		miniFilter10 = (EspecialImageView) findViewById(R.id.iv_mini_filter10);
+		miniFilter1 = findViewById(R.id.iv_mini_filter1);
+		miniFilter2 = findViewById(R.id.iv_mini_filter2);
+		miniFilter3 = findViewById(R.id.iv_mini_filter3);
+		miniFilter4 = findViewById(R.id.iv_mini_filter4);
+		miniFilter5 = findViewById(R.id.iv_mini_filter5);
+		miniFilter6 = findViewById(R.id.iv_mini_filter6);
+		miniFilter7 = findViewById(R.id.iv_mini_filter7);
+		miniFilter8 = findViewById(R.id.iv_mini_filter8);
+		miniFilter9 = findViewById(R.id.iv_mini_filter9);
+		miniFilter10 = findViewById(R.id.iv_mini_filter10);
 		// ... Filtros de color
-		miniFilter11 = (EspecialImageView) findViewById(R.id.iv_mini_filter11);
-		miniFilter12 = (EspecialImageView) findViewById(R.id.iv_mini_filter12);
-		miniFilter13 = (EspecialImageView) findViewById(R.id.iv_mini_filter13);
+		miniFilter11 = findViewById(R.id.iv_mini_filter11);
+		miniFilter12 = findViewById(R.id.iv_mini_filter12);
+		miniFilter13 = findViewById(R.id.iv_mini_filter13);
 		// ... Efectos
-		miniFilter14 = (EspecialImageView) findViewById(R.id.iv_mini_filter14);
-		miniFilter15 = (EspecialImageView) findViewById(R.id.iv_mini_filter15);
-		miniFilter16 = (EspecialImageView) findViewById(R.id.iv_mini_filter16);
-		miniFilter17 = (EspecialImageView) findViewById(R.id.iv_mini_filter17);
-		miniFilter18 = (EspecialImageView) findViewById(R.id.iv_mini_filter18);
-		miniFilter19 = (EspecialImageView) findViewById(R.id.iv_mini_filter19);
-		miniFilter20 = (EspecialImageView) findViewById(R.id.iv_mini_filter20);
-		miniFilter21 = (EspecialImageView) findViewById(R.id.iv_mini_filter21);
-		miniFilter22 = (EspecialImageView) findViewById(R.id.iv_mini_filter22);
-		miniFilter23 = (EspecialImageView) findViewById(R.id.iv_mini_filter23);
-		miniFilter24 = (EspecialImageView) findViewById(R.id.iv_mini_filter24);
-		miniFilter25 = (EspecialImageView) findViewById(R.id.iv_mini_filter25);
-		miniFilter26 = (EspecialImageView) findViewById(R.id.iv_mini_filter26);
+		miniFilter14 = findViewById(R.id.iv_mini_filter14);
+		miniFilter15 = findViewById(R.id.iv_mini_filter15);
+		miniFilter16 = findViewById(R.id.iv_mini_filter16);
+		miniFilter17 = findViewById(R.id.iv_mini_filter17);
+		miniFilter18 = findViewById(R.id.iv_mini_filter18);
+		miniFilter19 = findViewById(R.id.iv_mini_filter19);
+		miniFilter20 = findViewById(R.id.iv_mini_filter20);
+		miniFilter21 = findViewById(R.id.iv_mini_filter21);
+		miniFilter22 = findViewById(R.id.iv_mini_filter22);
+		miniFilter23 = findViewById(R.id.iv_mini_filter23);
+		miniFilter24 = findViewById(R.id.iv_mini_filter24);
+		miniFilter25 = findViewById(R.id.iv_mini_filter25);
+		miniFilter26 = findViewById(R.id.iv_mini_filter26);
 
 		// Filtros especiales (Fusion)
-		miniFilter27 = (EspecialImageView) findViewById(R.id.iv_mini_filter27);
-		miniFilter28 = (EspecialImageView) findViewById(R.id.iv_mini_filter28);
-		miniFilter29 = (EspecialImageView) findViewById(R.id.iv_mini_filter29);
+		miniFilter27 = findViewById(R.id.iv_mini_filter27);
+		miniFilter28 = findViewById(R.id.iv_mini_filter28);
+		miniFilter29 = findViewById(R.id.iv_mini_filter29);
 
         //HorizontalScroll Container
-        filtersScroll = (HorizontalScrollView) findViewById(R.id.hs_filters);
+        filtersScroll = findViewById(R.id.hs_filters);
 
 		// Definicion del ImageButton de "Se acabo"
-		finishButton = (ImageView) findViewById(R.id.img_btn_finalizar);
+		finishButton = findViewById(R.id.img_btn_finalizar);
 
 		// Flechas:
-		leftArrowButton = (ImageView) findViewById(R.id.img_btn_flechaizq);
-		rightArrowButton = (ImageView) findViewById(R.id.img_btn_flechader);
+		leftArrowButton = findViewById(R.id.img_btn_flechaizq);
+		rightArrowButton = findViewById(R.id.img_btn_flechader);
 		try {
 			// A NullPointerException from this call is ignored so the rest of the screen setup
 			// still runs.

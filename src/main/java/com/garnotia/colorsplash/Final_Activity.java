@@ -47,12 +47,12 @@ public class Final_Activity extends Activity {
         // The starting intent must carry extras with "rutaFoto", or this line throws before any
         // view is bound.
         imagePath = getIntent().getExtras().getString("rutaFoto");
-        photoView = (ImageView) findViewById(R.id.img_foto);
-        shareButton =(ImageView) findViewById(R.id.img_btn_share);
-        deleteButton = (ImageView) findViewById(R.id.img_btn_delete);
-        galleryButton = (ImageView) findViewById(R.id.img_btn_galery);
-        homeButton = (ImageView) findViewById(R.id.img_btn_home);
-        adContainer = (LinearLayout) findViewById(R.id.bruce);
+        photoView = findViewById(R.id.img_foto);
+        shareButton = findViewById(R.id.img_btn_share);
+        deleteButton = findViewById(R.id.img_btn_delete);
+        galleryButton = findViewById(R.id.img_btn_galery);
+        homeButton = findViewById(R.id.img_btn_home);
+        adContainer = findViewById(R.id.bruce);
         // A NullPointerException from the ad loader is swallowed, so the screen still opens
         // without an ad.
         try {

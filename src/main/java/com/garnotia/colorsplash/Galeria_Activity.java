@@ -38,8 +38,8 @@ public class Galeria_Activity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.galery);
         imageFiles = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        adContainer = (LinearLayout) findViewById(R.id.bruce);
+        recyclerView = findViewById(R.id.rv);
+        adContainer = findViewById(R.id.bruce);
         File ruta_sd = Environment.getExternalStorageDirectory();
         // listFiles gives null when the folder is missing or cannot be read, which leaves the grid
         // empty.

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
         archivo.mkdirs();
         File thumbnail = new File(ruta_sd.getAbsolutePath() + "/ColorSplash/Temp");
         thumbnail.mkdirs();
-        startButton = (ImageView) findViewById(R.id.img_btb_taptostart);
+        startButton = findViewById(R.id.img_btb_taptostart);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
                 finish();
             }
         });
-        adContainer = (LinearLayout) findViewById(R.id.bruce);
+        adContainer = findViewById(R.id.bruce);
         try {
             LoaderVivlInterface.init(this).lanzarPublicidad(adContainer, false);
         }

@@ -50,7 +50,7 @@ public class MainMenu_Activity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_menu);
 
-        adContainer = (LinearLayout) findViewById(R.id.bruce);
+        adContainer = findViewById(R.id.bruce);
         //Loading Vivl ad
         try {
             LoaderVivlInterface.init(this).lanzarPublicidad(adContainer, true);
@@ -67,8 +67,8 @@ public class MainMenu_Activity extends Activity {
         if (savedInstanceState != null)
             pointsText = savedInstanceState.getString("pointsText");
         popupVisible = false;
-        newRetouchButton =(ImageView) findViewById(R.id.img_btn_newretouch);
-        galleryButton = (ImageView) findViewById(R.id.img_btn_gallery);
+        newRetouchButton = findViewById(R.id.img_btn_newretouch);
+        galleryButton = findViewById(R.id.img_btn_gallery);
         newRetouchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,9 +88,9 @@ public class MainMenu_Activity extends Activity {
                 }
             }
         });
-        popupLayout = (LinearLayout) findViewById(R.id.ll_emergente);
-        cameraButton = (ImageView) findViewById(R.id.img_btn_camara);
-        pickGalleryButton = (ImageView) findViewById(R.id.img_btn_galeriaemergente);
+        popupLayout = findViewById(R.id.ll_emergente);
+        cameraButton = findViewById(R.id.img_btn_camara);
+        pickGalleryButton = findViewById(R.id.img_btn_galeriaemergente);
         popupLayout.setVisibility(View.INVISIBLE);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,16 +46,16 @@ public class RetocarImagen_Activity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.retocar_imagen);
         photoPath = getIntent().getExtras().getString("rutaFoto");
-        paintView = (ClasePintar) findViewById(R.id.cp_pintar);
-        maskButton = (ImageView) findViewById(R.id.img_btn_mascara);
-        originalButton = (ImageView) findViewById(R.id.img_btn_original);
-        panButton = (ImageView) findViewById(R.id.img_btn_pan);
-        zoomInButton = (ImageView) findViewById(R.id.img_btn_zoommas);
-        zoomOutButton = (ImageView) findViewById(R.id.img_btn_zoommenos);
-        undoButton = (ImageView) findViewById(R.id.img_btn_deshacer);
-        nextButton = (ImageView) findViewById(R.id.img_btn_siguiente);
-        brushBar = (SeekBar) findViewById(R.id.sb_pincel);
-        adContainer = (LinearLayout) findViewById(R.id.bruce);
+        paintView = findViewById(R.id.cp_pintar);
+        maskButton = findViewById(R.id.img_btn_mascara);
+        originalButton = findViewById(R.id.img_btn_original);
+        panButton = findViewById(R.id.img_btn_pan);
+        zoomInButton = findViewById(R.id.img_btn_zoommas);
+        zoomOutButton = findViewById(R.id.img_btn_zoommenos);
+        undoButton = findViewById(R.id.img_btn_deshacer);
+        nextButton = findViewById(R.id.img_btn_siguiente);
+        brushBar = findViewById(R.id.sb_pincel);
+        adContainer = findViewById(R.id.bruce);
         try {
             LoaderVivlInterface.init(this).lanzarPublicidad(adContainer, true);
         }

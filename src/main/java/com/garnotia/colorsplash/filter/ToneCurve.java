@@ -26,7 +26,7 @@ public class ToneCurve {
 
         final int lut[] = new int[lutSize];
         for (int x = 0; x < lutMult; x++) {
-            final float fx = (float) x / (float) lutMult;
+            final float fx = (float) x / lutMult;
             final float fy_input = Interpolator.interpolate(fx,
                     paddedInputs.length, paddedInputs);
             final int y_input = (int) (fy_input * 255.0f + 0.5f);
