@@ -197,8 +197,8 @@ public class FiltroImagen_Activity extends Activity {
                 // view's on-screen size, not originalBitmap's resolution.
                 Bitmap mutablebmp = photoView.getDrawingCache();
                 File externalDirectory = Environment.getExternalStorageDirectory();
-                File file = new File(externalDirectory.getAbsolutePath() + "/ColorSplash/Temp");
-                file.mkdirs();
+                File tempDirectory = new File(externalDirectory.getAbsolutePath() + "/ColorSplash/Temp");
+                tempDirectory.mkdirs();
                 // Names change only once per second; a second save in the same second reuses the
                 // name, and FileOutputStream overwrites the earlier file.
                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -209,16 +209,16 @@ public class FiltroImagen_Activity extends Activity {
                 // below has written the picture.
                 photoPath = externalDirectory.getAbsolutePath() + "/ColorSplash/Temp/" + fileName;
 
-                File file2 = new File(file, fileName);
+                File imageFile = new File(tempDirectory, fileName);
                 FileOutputStream fout = null;
                 boolean saved = false;
 
                 try {
                     // Writing is skipped when the directory is not writable. I/O errors are
                     // printed, and either way the screen stays with a toast.
-                    if (file.canWrite()) {
-                        file2.createNewFile();
-                        fout = new FileOutputStream(file2);
+                    if (tempDirectory.canWrite()) {
+                        imageFile.createNewFile();
+                        fout = new FileOutputStream(imageFile);
                         mutablebmp.compress(Bitmap.CompressFormat.PNG, 90, fout); // Compress
                         fout.close();
                         saved = true;
@@ -674,8 +674,7 @@ public class FiltroImagen_Activity extends Activity {
 	 * 166.67.
 	 */
 	private float thumbnailWidth() {
-		float result = readScreenWidth() / 6;
-		return result;
+		return readScreenWidth() / 6;
 	}
 
 	/**

@@ -126,8 +126,8 @@ public class Final_Activity extends Activity {
         // file and the later one overwrites it.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String hora = dateFormat.format(new Date());
-        String file = String.format("IMG_" + hora + ".png");
-        archivo = new File(ruta_sd, file);
+        String fileName = String.format("IMG_" + hora + ".png");
+        archivo = new File(ruta_sd, fileName);
         try {
             // If the folder is not writable, nothing is saved and no toast appears.
             if (ruta_sd.canWrite()){
@@ -172,8 +172,8 @@ public class Final_Activity extends Activity {
             return bmp565b;
         }
         @Override
-        protected void onPostExecute(Bitmap mean) {
-            showImage(mean);
+        protected void onPostExecute(Bitmap bitmap) {
+            showImage(bitmap);
         }
 
         /**

@@ -56,8 +56,8 @@ public class MainActivity extends Activity {
         File ruta_sd = Environment.getExternalStorageDirectory();
         File archivo = new File(ruta_sd.getAbsolutePath() + "/ColorSplash/Image");
         archivo.mkdirs();
-        File thumbnail = new File(ruta_sd.getAbsolutePath() + "/ColorSplash/Temp");
-        thumbnail.mkdirs();
+        File tempDirectory = new File(ruta_sd.getAbsolutePath() + "/ColorSplash/Temp");
+        tempDirectory.mkdirs();
         startButton = findViewById(R.id.img_btb_taptostart);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -167,7 +167,7 @@ public class MainMenu_Activity extends Activity {
             // decodeFile gives null for a missing or undecodable file. The getWidth call then
             // throws and the catch below restarts the menu.
             Bitmap image =  BitmapFactory.decodeFile(nextTempImagePath(), options);
-            File fileWriteC = new File(nextTempImagePath());
+            File tempFile = new File(nextTempImagePath());
             ByteArrayOutputStream buffer;
             try{
                 buffer = new ByteArrayOutputStream();
@@ -184,8 +184,8 @@ public class MainMenu_Activity extends Activity {
                     image.compress(Bitmap.CompressFormat.PNG, 100, buffer);
                 // The bitmap is no longer needed once its bytes are in the buffer.
                 image.recycle();
-                try (FileOutputStream fOStt = new FileOutputStream(fileWriteC)) {
-                    fOStt.write(buffer.toByteArray());
+                try (FileOutputStream fOut = new FileOutputStream(tempFile)) {
+                    fOut.write(buffer.toByteArray());
                 }
             }
             catch (NullPointerException e){

@@ -76,14 +76,14 @@ public class ClasePintar extends View {
 		this.context = context;
 	}
 	
-	public ClasePintar (Context context, AttributeSet attr, int i) {
-		super(context, attr, i);
+	public ClasePintar (Context context, AttributeSet attr, int defStyleAttr) {
+		super(context, attr, defStyleAttr);
 		this.context = context;
 	}
 	
-	public ClasePintar (Context contexteo) {
-		super(contexteo);
-		context = contexteo;
+	public ClasePintar (Context context) {
+		super(context);
+		this.context = context;
 	}
 	
 	/**
